@@ -1,0 +1,42 @@
+package com.tordanex.jobmanager;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BasicRuleCompilerJava6Test {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String rules;
+
+	private File output;
+
+	@Before
+	public void pointPropertiesAtTemporaryFolders() throws IOException {
+		this.rules = this.folder.newFolder("rules").getPath() + File.separator;
+		this.output = new File(this.folder.getRoot(), "classes");
+		System.setProperty("basicrules.libraryPath", this.folder.newFolder("lib").getPath() + File.separator);
+		System.setProperty("basicrules.outputPath", this.output.getPath());
+	}
+
+	private void writeRule(final String className, final String source) throws IOException {
+		final FileWriter writer = new FileWriter(this.rules + className + ".java");
+		writer.write(source);
+		writer.close();
+	}
+
+	@Test
+	public void compilesARuleIntoTheOutputPath() throws IOException {
+		this.writeRule("Hello", "public class Hello {}");
+		assertTrue(new BasicRuleCompilerJava6().compileClass(this.rules, "Hello"));
+		assertTrue(new File(this.output, "Hello.class").isFile());
+	}
+}
