@@ -69,10 +69,9 @@ public class BasicRuleCompilerJava6 implements IBasicRuleCompiler {
 				sourceFileObjects);
 
 		boolean compiledWithoutErrors = compilerTask.call();
+		// The error list is replaced on every compile, so a successful compile leaves it empty.
+		this.errors.clear();
 		if (!compiledWithoutErrors) {
-			// The error list is replaced only when compilation fails; a successful compile leaves
-			// it unchanged.
-			this.errors.clear();
 			for (final Diagnostic<? extends JavaFileObject> diagnostic : diagnostics
 					.getDiagnostics()) {
 				this.errors.add(diagnostic.toString());

@@ -1,5 +1,7 @@
 package com.tordanex.jobmanager;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -38,5 +40,18 @@ public class BasicRuleCompilerJava6Test {
 		this.writeRule("Hello", "public class Hello {}");
 		assertTrue(new BasicRuleCompilerJava6().compileClass(this.rules, "Hello"));
 		assertTrue(new File(this.output, "Hello.class").isFile());
+	}
+
+	@Test
+	public void listsTheErrorsOfTheLastCompileOnly() throws IOException {
+		final IBasicRuleCompiler compiler = new BasicRuleCompilerJava6();
+		assertFalse(compiler.compileClass(this.rules, "Missing"));
+		assertTrue(compiler.getErrors().toString(), compiler.getErrors().get(0).contains("Missing.java"));
+		this.writeRule("Broken", "public class Broken { int x }");
+		assertFalse(compiler.compileClass(this.rules, "Broken"));
+		assertTrue(compiler.getErrors().toString(), compiler.getErrors().get(0).contains("Broken.java"));
+		this.writeRule("Hello", "public class Hello {}");
+		assertTrue(compiler.compileClass(this.rules, "Hello"));
+		assertEquals(0, compiler.getErrors().size());
 	}
 }
