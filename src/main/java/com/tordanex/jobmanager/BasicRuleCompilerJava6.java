@@ -56,11 +56,11 @@ public class BasicRuleCompilerJava6 implements IBasicRuleCompiler {
 		final Iterable<? extends JavaFileObject> sourceFileObjects = fileManager
 				.getJavaFileObjects(sourceFile);
 
-		// Entries are joined with ';', the Windows path separator, and the library path must end
-		// with a separator: "lib/" gives "lib/log4j-1.2.15.jar;lib/tordanex.jar;".
+		// Entries are joined with the platform's path separator, and the library path must end
+		// with a separator: on Linux "lib/" gives "lib/log4j-1.2.15.jar:lib/tordanex.jar:".
 		final String classPath = BasicRuleClassLoader.getLibraryPath()
-				+ "log4j-1.2.15.jar;" + BasicRuleClassLoader.getLibraryPath()
-				+ "tordanex.jar;";
+				+ "log4j-1.2.15.jar" + File.pathSeparator + BasicRuleClassLoader.getLibraryPath()
+				+ "tordanex.jar" + File.pathSeparator;
 		final String[] options = new String[] { "-cp", classPath, "-d",
 				BasicRuleClassLoader.getOutputPath() };
 		final DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+
+import org.apache.log4j.Logger;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,8 +39,10 @@ public class BasicRuleCompilerJava6Test {
 	}
 
 	@Test
-	public void compilesARuleIntoTheOutputPath() throws IOException {
-		this.writeRule("Hello", "public class Hello {}");
+	public void compilesARuleAgainstTheLibraryJarsIntoTheOutputPath() throws Exception {
+		final File log4j = new File(Logger.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Files.copy(log4j.toPath(), new File(BasicRuleClassLoader.getLibraryPath() + "log4j-1.2.15.jar").toPath());
+		this.writeRule("Hello", "public class Hello { Object log = org.apache.log4j.Logger.getLogger(Hello.class); }");
 		assertTrue(new BasicRuleCompilerJava6().compileClass(this.rules, "Hello"));
 		assertTrue(new File(this.output, "Hello.class").isFile());
 	}
