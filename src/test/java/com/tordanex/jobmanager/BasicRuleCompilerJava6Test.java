@@ -8,7 +8,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Scanner;
 
+import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Logger;
 
 import org.junit.Before;
@@ -58,5 +60,23 @@ public class BasicRuleCompilerJava6Test {
 		this.writeRule("Hello", "public class Hello {}");
 		assertTrue(compiler.compileClass(this.rules, "Hello"));
 		assertEquals(0, compiler.getErrors().size());
+	}
+
+	/**
+	 * Compiles a rule where the test below starts it, on a Java runtime without the compiler.
+	 */
+	public static void main(final String[] args) {
+		BasicConfigurator.configure();
+		System.out.println(new BasicRuleCompilerJava6().compileClass("rules/", "Hello"));
+	}
+
+	@Test
+	public void logsAndReturnsFalseWithoutTheCompiler() throws IOException {
+		final Process java = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+				"--limit-modules", "java.base,java.compiler", "-cp", System.getProperty("java.class.path"),
+				"-Dbasicrules.outputPath=" + this.output, this.getClass().getName()).redirectErrorStream(true).start();
+		final String printed = new Scanner(java.getInputStream()).useDelimiter("\\A").next();
+		assertTrue(printed, printed.contains("Could not access the system Java compiler"));
+		assertTrue(printed, printed.trim().endsWith("false"));
 	}
 }
