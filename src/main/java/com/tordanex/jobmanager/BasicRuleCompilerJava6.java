@@ -46,7 +46,6 @@ public class BasicRuleCompilerJava6 implements IBasicRuleCompiler {
 
 		// This is null when running on a JRE without the compiler tools.
 		if (compiler == null) {
-			final String message = "Could not access the system Java compiler - make sure tools.jar is on the classpath.";
 			this.log.error("Could not access the system Java compiler - make sure tools.jar is on the classpath.");
 			return false;
 		}
@@ -82,7 +81,6 @@ public class BasicRuleCompilerJava6 implements IBasicRuleCompiler {
 		try {
 			fileManager.close();
 		} catch (final IOException e) {
-			final String message = "Could not close basic rules file manager";
 			this.log.error("Could not close basic rules file manager", e);
 		}
 
